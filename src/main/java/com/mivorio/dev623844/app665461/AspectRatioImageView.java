@@ -27,7 +27,7 @@ public class AspectRatioImageView extends ImageView {
 
   public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
-    TypedArray arr = context.obtainStyledAttributes(attrs, AppResources.StyleableAttributes.AspectRatioImageView, defStyleAttr, 0);
+    TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
     // Attribute 0 is a bit mask: value 1 sets scaleWidth, value 2 sets scaleHeight, and 3 sets
     // both. When only scaleWidth is set, the width drives the height.
     scaleWidth = (arr.getInt(0, 0) & 1) == 1;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
   /**
-   * This screen's position in getScreenClassNames(). It is -1 until found; a subclass that presets
+   * This screen's position in getActivityClasses(). It is -1 until found; a subclass that presets
    * it skips the lookup.
    */
   int menuIndex = -1;
@@ -32,13 +32,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     if (isActionBarHidden()) {
       ActionBar ab = getSupportActionBar();
       if (ab != null)
-        ab.b(false);
+        ab.hide();
     }
     else if (menuIndex == -1) {
       // Entries are names relative to the package: each is prefixed with package name plus "." and
       // compared to the full class name. The index stays -1 if nothing matches or the action bar
       // is hidden.
-      String[] parts = getScreenClassNames();
+      String[] parts = getActivityClasses();
       String thisScreen = this.getClass().getName();
       String prefix = getPackageName() + ".";
       for (int i = 0, len = parts.length; i < len; i++) {
@@ -51,7 +51,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
     if (shouldShowAd()) {
       // The layout must contain R.id.contentAdLayout whenever shouldShowAd() returns true.
-      AdLoader.loadAd(this, ((LinearLayout)(findViewById(R.id.contentAdLayout))));
+      AdLoader.showBanner(this, ((LinearLayout)(findViewById(R.id.contentAdLayout))), AdSettings.Placement.CONTENT);
     }
 
     AdLoader.notifyScreenCreated();

@@ -386,7 +386,7 @@ public class Gallery102229 extends MivorioActivity implements ItemClickListener 
     public final void loadAds() {
         super.loadAds();
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout);
+        AdLoader.showBanner(this, adLayout, AdSettings.Placement.CONTENT);
     }
 
     @Override
@@ -427,8 +427,8 @@ public class Gallery102229 extends MivorioActivity implements ItemClickListener 
                             }
                         };
                         String message = getString(R.string.file_save_permission_request);
-                        new AlertDialog.Builder(this).b(message).a(cancelListener).b(cancelListener)
-                                .d().show();
+                        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, cancelListener)
+                                .setNegativeButton(android.R.string.cancel, cancelListener).create().show();
                     }
                     else {
                         ActivityCompat.requestPermissions(this,
@@ -508,7 +508,7 @@ public class Gallery102229 extends MivorioActivity implements ItemClickListener 
             switch(layoutType){
                 case 0: layoutManager = new LinearLayoutManager(this);
                     break;
-                case 1: layoutManager = new GridLayoutManager(this, columnCount);
+                case 1: layoutManager = new ColumnGridLayoutManager(this, columnCount);
                     break;
                 default:
                     layoutManager = new LinearLayoutManager(this);
@@ -524,7 +524,7 @@ public class Gallery102229 extends MivorioActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, adLayout);
+        AdLoader.showBanner(this, adLayout, AdSettings.Placement.CONTENT);
     }
 
     @Override

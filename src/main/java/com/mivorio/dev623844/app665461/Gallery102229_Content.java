@@ -61,7 +61,7 @@ public class Gallery102229_Content extends MivorioActivity
     {
         selectedIndex = -1;
         useIntentPosition = true;
-        wallpaperEnabled = !WallpaperSupport.isDisabled();
+        wallpaperEnabled = !FeatureFlags.wallpaperDisabled();
         shareEnabled = true;
         captionsEnabled = true;
         wallpaperPending = false;
@@ -267,7 +267,8 @@ public class Gallery102229_Content extends MivorioActivity
      */
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener)
     {
-        new AlertDialog.Builder(this).b(message).a(listener).b(listener).d().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener)
+            .setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**
@@ -358,7 +359,7 @@ public class Gallery102229_Content extends MivorioActivity
     {
         if (wallpaperEnabled)
         {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperChooserSupport.isSupported())
+            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser())
             {
                 String assetPath = getAssetPath(index);
                 if (assetPath != "")
@@ -391,7 +392,7 @@ public class Gallery102229_Content extends MivorioActivity
     /**
      * Saves a copy named "wallpaper" to Pictures, resolves its MediaStore Uri and offers it
      * through an ATTACH_DATA chooser. If no activity can handle the chooser, it falls back to
-     * WallpaperChooserSupport and then to a direct setStream.
+     * WallpaperHelper and then to a direct setStream.
      */
     private void setWallpaperWithChooser(int index)
     {
@@ -420,9 +421,9 @@ public class Gallery102229_Content extends MivorioActivity
                     }
                     catch (ActivityNotFoundException activitynotfoundexception)
                     {
-                        if (WallpaperChooserSupport.hasFallback())
+                        if (WallpaperHelper.hasFallback())
                         {
-                            WallpaperChooserSupport.openFallback(this);
+                            WallpaperHelper.showFallback(this);
                             return;
                         }
                         try
@@ -501,7 +502,7 @@ public class Gallery102229_Content extends MivorioActivity
     }
 
     @Override
-    public final void a(int position, float offset)
+    public final void onPageScrolled(int position, float offset, int offsetPixels)
     {
         // While a swipe is in progress, the page and its right neighbour can both be on screen, so
         // both get the current caption state without animation.
@@ -557,7 +558,7 @@ public class Gallery102229_Content extends MivorioActivity
      * unchanged.
      */
     @Override
-    protected final int getThemeResId()
+    public final int getThemeResId()
     {
         int theme = super.getThemeResId();
         if (theme == R.style.DetailOverrides_UnpinnedWithBackgroundImage)
@@ -629,7 +630,7 @@ public class Gallery102229_Content extends MivorioActivity
         setUpActivity();
         // The saved state wins over the default, and a bundle without the key shows captions.
         captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : captionsEnabled;
-        imageCache = ImageCache.get(this);
+        imageCache = ImageCache.getInstance(this);
         IntentFilter intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // This registration pairs with unregisterReceiver in onDestroy; unregistering a receiver
         // that was never registered throws IllegalArgumentException.
