@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
 /**
- * The photo viewer's pager. pendingTarget is the page a jump is headed for; the viewer clears it
+ * The photo viewer's pager. pendingTarget holds a page target still pending; the viewer clears it
  * once a page is selected.
  */
 public class PhotoViewPager extends ViewPager {
