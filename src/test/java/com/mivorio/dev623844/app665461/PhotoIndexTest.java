@@ -76,10 +76,11 @@ public class PhotoIndexTest {
 
   private byte[] asset(String path) throws Exception {
     InputStream in = app.getAssets().open(path);
-    byte[] bytes = new byte[in.available()];
-    in.read(bytes);
-    in.close();
-    return bytes;
+    try {
+      return in.readAllBytes();
+    } finally {
+      in.close();
+    }
   }
 
   @Test

@@ -1,5 +1,6 @@
 package com.mivorio.dev623844.app665461;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
@@ -39,6 +43,14 @@ public class PhotoViewerTest {
 
   private int captionVisibility(int position) {
     return page(position).findViewById(R.id.photo_caption).getVisibility();
+  }
+
+  private static byte[] readAll(InputStream in) throws Exception {
+    try {
+      return in.readAllBytes();
+    } finally {
+      in.close();
+    }
   }
 
   @Test
@@ -69,12 +81,15 @@ public class PhotoViewerTest {
   }
 
   @Test
-  public void setAsWallpaperTakesTheCurrentPageFromTheMenus() {
+  public void setAsWallpaperTakesTheCurrentPageFromTheMenus() throws Exception {
     shadowOf(viewer.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     viewer.viewPager.setCurrentItem(2, false);
     assertTrue(shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper));
     Intent setAs = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
+    File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+    InputStream photo3 = viewer.getAssets().open("Gallery102229/gallery_0/photo_3.jpg");
+    assertArrayEquals(readAll(photo3), Files.readAllBytes(new File(pictures, "Angel Wallpaper/wallpaper.jpg").toPath()));
 
     ContextMenuBuilder menu = new ContextMenuBuilder(viewer);
     viewer.onCreateContextMenu(menu, viewer.viewPager, null);
