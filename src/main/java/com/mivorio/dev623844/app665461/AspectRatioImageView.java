@@ -52,8 +52,9 @@ public class AspectRatioImageView extends ImageView {
     int vPadding = getPaddingTop() + getPaddingBottom();
 
     // Content size without padding; padding is added back when the exact specs are built below.
-    double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - hPadding;
-    double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - vPadding;
+    // An UNSPECIFIED side (a scrolling list passes one, often of size 0) sets no limit.
+    double maxWidth = widthMode == MeasureSpec.UNSPECIFIED ? Double.POSITIVE_INFINITY : widthSize - hPadding;
+    double maxHeight = heightMode == MeasureSpec.UNSPECIFIED ? Double.POSITIVE_INFINITY : heightSize - vPadding;
 
     //If using weighted layout...
     if (ratioContainerId != -1 && (widthRatio != 1 || heightRatio != 1)) {
@@ -107,6 +108,9 @@ public class AspectRatioImageView extends ImageView {
           double x = Math.abs(maxWidth / w);
           double y = Math.abs(maxHeight / h);
           double m = Math.min(x, y);
+          // Neither side limited: the intrinsic size.
+          if (Double.isInfinite(m))
+            m = 1;
           // Adding .5 before the cast rounds to the nearest pixel instead of truncating.
           heightSize = (int) ((h * m) + .5);
           widthSize = (int) ((w * m) + .5);
@@ -120,7 +124,7 @@ public class AspectRatioImageView extends ImageView {
         // The width spec is kept as given, and height = intrinsic height * maxWidth / intrinsic
         // width. Example: 200x100 with maxWidth 300 gives height 150.
         double w = d.getIntrinsicWidth();
-        if (w <= 0)
+        if (w <= 0 || Double.isInfinite(maxWidth))
           super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         else {
           double h = d.getIntrinsicHeight();
@@ -136,7 +140,7 @@ public class AspectRatioImageView extends ImageView {
       else if (scaleHeight) {
         // Mirror of the width case: width = intrinsic width * maxHeight / intrinsic height.
         double h = d.getIntrinsicHeight();
-        if (h <= 0)
+        if (h <= 0 || Double.isInfinite(maxHeight))
           super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         else {
           double w = d.getIntrinsicWidth();

@@ -122,6 +122,7 @@ public class Gallery102229 extends MivorioActivity implements ItemClickListener 
                     InputStream stream = getResources().getAssets().open(assetPath);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
                     wm.setStream(stream);
+                    stream.close();
                     getString(R.string.Gallery102229_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -177,6 +178,7 @@ public class Gallery102229 extends MivorioActivity implements ItemClickListener 
                                 InputStream stream = getResources().getAssets().open(assetPath);
                                 WallpaperManager wm = WallpaperManager.getInstance(this);
                                 wm.setStream(stream);
+                                stream.close();
                                 getString(R.string.Gallery102229_activity_title);
                             } catch (IOException e_1) {
                                 wallpaperPending = false;
@@ -208,8 +210,12 @@ public class Gallery102229 extends MivorioActivity implements ItemClickListener 
         if (cursor != null && cursor.moveToFirst()) {
             int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
             int id = cursor.getInt(index);
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (mediaFile.exists()) {
+        }
+        if (cursor != null)
+            cursor.close();
+        if (mediaFile.exists()) {
             ContentValues extValues = new ContentValues();
             extValues.put(MediaStore.Images.ImageColumns.DATA, filePath);
             return context.getContentResolver().insert(
@@ -296,6 +302,9 @@ public class Gallery102229 extends MivorioActivity implements ItemClickListener 
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri));
             } catch (IOException e1) {
                 e1.printStackTrace();
+                // No partial copy is left to be offered as the wallpaper.
+                destinationFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
         return destinationUri;

@@ -135,7 +135,7 @@ public class Gallery102229_Content extends MivorioActivity
                     try
                     {
                         // openFd works only for assets stored uncompressed in the APK; otherwise
-                        // it throws, and the catch below only logs it.
+                        // it throws, and the catch below reports the failure.
                         copyAsset(getResources().getAssets().openFd(assetPath), file);
                         // Scanning lists the new file in the gallery and creates the MediaStore
                         // row that getMediaStoreUri looks up by _data path.
@@ -144,6 +144,9 @@ public class Gallery102229_Content extends MivorioActivity
                     catch (IOException ioexception)
                     {
                         ioexception.printStackTrace();
+                        // No partial copy is left to be offered as the wallpaper.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
                 return savedUri;
@@ -168,7 +171,12 @@ public class Gallery102229_Content extends MivorioActivity
         if (cursor != null && cursor.moveToFirst())
         {
             int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+        }
+        if (cursor != null)
+        {
+            cursor.close();
         }
         if (file.exists())
         {
@@ -289,11 +297,9 @@ public class Gallery102229_Content extends MivorioActivity
                 String extension = assetPath.substring(assetPath.lastIndexOf("."));
                 String fileName = System.currentTimeMillis() + extension;
                 File file = new File(getFilesDir(), fileName);
-                try
+                try (InputStream input = getAssets().open(assetPath); FileOutputStream output = new FileOutputStream(file))
                 {
-                    InputStream input = getAssets().open(assetPath);
                     byte buffer[] = new byte[1024];
-                    FileOutputStream output = new FileOutputStream(file);
                     while (true)
                     {
                         int read = input.read(buffer, 0, 1024);
@@ -303,8 +309,6 @@ public class Gallery102229_Content extends MivorioActivity
                         }
                         output.write(buffer, 0, read);
                     }
-                    output.close();
-                    input.close();
                     // The authority is the package name plus ".provider", here
                     // com.mivorio.dev623844.app665461.provider.
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
@@ -371,6 +375,7 @@ public class Gallery102229_Content extends MivorioActivity
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         getString(R.string.Gallery102229_activity_title);
                         return;
                     }
@@ -435,6 +440,7 @@ public class Gallery102229_Content extends MivorioActivity
                                     wallpaperPending = true;
                                     InputStream stream = getResources().getAssets().open(assetPath);
                                     WallpaperManager.getInstance(this).setStream(stream);
+                                    stream.close();
                                     getString(R.string.Gallery102229_activity_title);
                                     return;
                                 }

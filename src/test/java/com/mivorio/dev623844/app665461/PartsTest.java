@@ -61,6 +61,10 @@ public class PartsTest {
   }
 
   private static int[] measure(AttributeSet attrs, int containerSize) {
+    return measure(attrs, containerSize, View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+  }
+
+  private static int[] measure(AttributeSet attrs, int containerSize, int heightSpec) {
     AspectRatioImageView view = new AspectRatioImageView(RuntimeEnvironment.getApplication(), attrs);
     ShapeDrawable image = new ShapeDrawable();
     image.setIntrinsicWidth(200);
@@ -71,7 +75,7 @@ public class PartsTest {
     container.setLayoutParams(new ViewGroup.LayoutParams(containerSize, containerSize));
     container.addView(view);
     int exactly300 = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
-    view.measure(exactly300, exactly300);
+    view.measure(exactly300, heightSpec);
     return new int[] {view.getMeasuredWidth(), view.getMeasuredHeight()};
   }
 
@@ -79,6 +83,9 @@ public class PartsTest {
   public void aspectRatioImageViewKeepsTheRatioWithinItsContainersShare() {
     AttributeSet both = Robolectric.buildAttributeSet().addAttribute(R.attr.aspectScale, "width|height").build();
     assertEquals("[300, 150]", java.util.Arrays.toString(measure(both, 400)));
+    // A vertically scrolling list leaves the height open (UNSPECIFIED, size 0): the width decides.
+    int openHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+    assertEquals("[300, 150]", java.util.Arrays.toString(measure(both, 400, openHeight)));
 
     // Capped to a quarter of the container's width and half of its height: 100 x 200.
     AttributeSet capped = Robolectric.buildAttributeSet()
