@@ -1,5 +1,6 @@
 package com.mivorio.dev623844.app665461;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -102,7 +104,7 @@ public class Gallery102229_Content extends MivorioActivity
                 File directory;
                 // getExternalStoragePublicDirectory exists only from API 8; older releases build
                 // the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Angel Wallpaper");
                 } else
@@ -139,14 +141,14 @@ public class Gallery102229_Content extends MivorioActivity
                         copyAsset(getResources().getAssets().openFd(assetPath), file);
                         // Scanning lists the new file in the gallery and creates the MediaStore
                         // row that getMediaStoreUri looks up by _data path.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", savedUri));
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, savedUri));
                     }
                     catch (IOException ioexception)
                     {
                         ioexception.printStackTrace();
                         // No partial copy is left to be offered as the wallpaper.
                         file.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return savedUri;
@@ -164,13 +166,13 @@ public class Gallery102229_Content extends MivorioActivity
     {
         String absolutePath = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] {
-            "_id"
-        }, "_data=? ", new String[] {
+            MediaStore.Images.ImageColumns._ID
+        }, MediaStore.Images.ImageColumns.DATA + "=? ", new String[] {
             absolutePath
         }, null);
         if (cursor != null && cursor.moveToFirst())
         {
-            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
         }
@@ -181,7 +183,7 @@ public class Gallery102229_Content extends MivorioActivity
         if (file.exists())
         {
             ContentValues values = new ContentValues();
-            values.put("_data", absolutePath);
+            values.put(MediaStore.Images.ImageColumns.DATA, absolutePath);
             return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         return null;
@@ -289,7 +291,7 @@ public class Gallery102229_Content extends MivorioActivity
     {
         if (shareEnabled)
         {
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             String assetPath = getAssetPath(index);
             if (assetPath != "")
@@ -312,10 +314,9 @@ public class Gallery102229_Content extends MivorioActivity
                     // The authority is the package name plus ".provider", here
                     // com.mivorio.dev623844.app665461.provider.
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                    // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION; without it the receiving app
-                    // cannot open the private file.
-                    intent.addFlags(1);
-                    intent.putExtra("android.intent.extra.STREAM", uri);
+                    // Without the read grant the receiving app cannot open the private file.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.putExtra(Intent.EXTRA_STREAM, uri);
                     return intent;
                 }
                 catch (Exception exception)
@@ -363,7 +364,7 @@ public class Gallery102229_Content extends MivorioActivity
     {
         if (wallpaperEnabled)
         {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.useChooser())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.useChooser())
             {
                 String assetPath = getAssetPath(index);
                 if (assetPath != "")
@@ -384,7 +385,7 @@ public class Gallery102229_Content extends MivorioActivity
                         // The flag is cleared on failure so a later, unrelated wallpaper change
                         // shows no success toast.
                         wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                 }
@@ -410,14 +411,13 @@ public class Gallery102229_Content extends MivorioActivity
                 Uri contentUri = getMediaStoreUri(this, new File(savedUri.getPath()));
                 if (contentUri != null)
                 {
-                    Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                    Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(contentUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 grants both read and write Uri permission to the chosen app.
-                    intent.addFlags(3);
+                    // The chosen app may both read and write the Uri.
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getString(R.string.Gallery102229_activity_title);
                     try
                     {
@@ -447,7 +447,7 @@ public class Gallery102229_Content extends MivorioActivity
                                 catch (IOException ioexception)
                                 {
                                     wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     return;
                                 }
                             }
@@ -464,7 +464,7 @@ public class Gallery102229_Content extends MivorioActivity
     }
 
     /**
-     * Writing to shared Pictures needs WRITE_EXTERNAL_STORAGE; a check result of 0 means granted.
+     * Writing to shared Pictures needs WRITE_EXTERNAL_STORAGE.
      * Without the permission, it shows a rationale or requests it directly, and
      * onRequestPermissionsResult resumes with the current page.
      */
@@ -473,21 +473,20 @@ public class Gallery102229_Content extends MivorioActivity
         // Code 2 must match the literal in the direct request below and the check in
         // onRequestPermissionsResult.
         permissionRequestCode = 2;
-        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
 
                     @Override
                     public final void onClick(DialogInterface dialog, int which)
                     {
-                        // -1 is DialogInterface.BUTTON_POSITIVE; any other button closes the
-                        // dialog without a request.
-                        if (which == -1)
+                        // Any other button closes the dialog without a request.
+                        if (which == DialogInterface.BUTTON_POSITIVE)
                         {
                             ActivityCompat.requestPermissions(Gallery102229_Content.this, new String[] {
-                                "android.permission.WRITE_EXTERNAL_STORAGE"
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE
                             }, Gallery102229_Content.this.permissionRequestCode);
                         }
                     }
@@ -495,7 +494,7 @@ public class Gallery102229_Content extends MivorioActivity
                 return;
             }
             ActivityCompat.requestPermissions(this, new String[] {
-                "android.permission.WRITE_EXTERNAL_STORAGE"
+                Manifest.permission.WRITE_EXTERNAL_STORAGE
             }, 2);
             return;
         }
@@ -637,15 +636,14 @@ public class Gallery102229_Content extends MivorioActivity
         // The saved state wins over the default, and a bundle without the key shows captions.
         captionsVisible = bundle != null ? bundle.getBoolean("CaptionState", true) : captionsEnabled;
         imageCache = ImageCache.getInstance(this);
-        IntentFilter intentfilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentfilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // This registration pairs with unregisterReceiver in onDestroy; unregistering a receiver
         // that was never registered throws IllegalArgumentException.
         registerReceiver(wallpaperReceiver, intentfilter);
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager = (PhotoViewPager)findViewById(R.id.pager);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the margin is 16 dp, for example 32 px at
-        // density 2.0.
-        viewPager.setPageMargin((int)TypedValue.applyDimension(1, 16F, getResources().getDisplayMetrics()));
+        // The margin is 16 dp, for example 32 px at density 2.0.
+        viewPager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16F, getResources().getDisplayMetrics()));
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         if (useIntentPosition)
@@ -704,13 +702,9 @@ public class Gallery102229_Content extends MivorioActivity
             MenuItem menuitem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (menuitem != null)
             {
-                // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, which keeps share in the action bar.
-                menuitem.setShowAsAction(2);
-                if (menuitem != null)
-                {
-                    menuitem.setShowAsAction(2);
-                    menuitem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                // Keeps share in the action bar.
+                menuitem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                menuitem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -785,9 +779,8 @@ public class Gallery102229_Content extends MivorioActivity
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }
-        // An empty grantResults, as after a cancelled request, does nothing; 0 means
-        // PERMISSION_GRANTED.
-        if (grantResults.length > 0 && grantResults[0] == 0)
+        // An empty grantResults, as after a cancelled request, does nothing.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             setWallpaper(viewPager.getCurrentItem());
         }
@@ -932,7 +925,7 @@ public class Gallery102229_Content extends MivorioActivity
         {
             if (wallpaperPending)
             {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
