@@ -22,7 +22,6 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextMenu;
@@ -109,7 +108,7 @@ public class Gallery102229 extends MivorioActivity implements ItemClickListener 
     private void setAsWallpaper(int position) {
         if(! wallpaperEnabled)
             return;
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
             setWallpaperViaChooser(position);
         }
         else {
@@ -269,7 +268,7 @@ public class Gallery102229 extends MivorioActivity implements ItemClickListener 
         File dirFile;
         // getExternalStoragePublicDirectory exists from API 8 onward, so older devices build the
         // same path by hand.
-        if(Build.VERSION.SDK_INT >= 8)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             dirFile = new File(Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_PICTURES), File.separator + "Angel Wallpaper");
         else
@@ -425,19 +424,18 @@ public class Gallery102229 extends MivorioActivity implements ItemClickListener 
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
+                        DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
                             public final void onClick(DialogInterface dialog, int whichButton) {
-                                // -1 is DialogInterface.BUTTON_POSITIVE. Any other button closes
-                                // the dialog without a request.
-                                if (whichButton == -1) {
+                                // Any other button closes the dialog without a request.
+                                if (whichButton == DialogInterface.BUTTON_POSITIVE) {
                                     ActivityCompat.requestPermissions(Gallery102229.this, new String[]
                                                     {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                 }
                             }
                         };
                         String message = getString(R.string.file_save_permission_request);
-                        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, cancelListener)
-                                .setNegativeButton(android.R.string.cancel, cancelListener).create().show();
+                        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, buttonListener)
+                                .setNegativeButton(android.R.string.cancel, buttonListener).create().show();
                     }
                     else {
                         ActivityCompat.requestPermissions(this,
@@ -501,7 +499,7 @@ public class Gallery102229 extends MivorioActivity implements ItemClickListener 
             Display display = wm.getDefaultDisplay();
 
             int w = display.getWidth();
-            int h = (int) (display.getHeight());
+            int h = display.getHeight();
             int portraitgrid = 3;
             // Thumbnails are a third of the shorter screen side. The column count is then rounded
             // up and the width shrunk so the columns fill the width exactly. For 1080x1920 this
@@ -538,8 +536,7 @@ public class Gallery102229 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     public void onDestroy(){
@@ -549,8 +546,7 @@ public class Gallery102229 extends MivorioActivity implements ItemClickListener 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     public void onPause() {
