@@ -82,7 +82,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
       return ret;
     }
 
-    recyclerView.getWidth();
     return baseSpanCount;
   }
 

@@ -122,7 +122,6 @@ public class Gallery102229 extends MivorioActivity implements ItemClickListener 
                     WallpaperManager wm = WallpaperManager.getInstance(this);
                     wm.setStream(stream);
                     stream.close();
-                    getString(R.string.Gallery102229_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
@@ -161,7 +160,6 @@ public class Gallery102229 extends MivorioActivity implements ItemClickListener 
 
                 Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getString(R.string.Gallery102229_activity_title);
                 try {
                     startActivity(chooser);
                 }
@@ -178,7 +176,6 @@ public class Gallery102229 extends MivorioActivity implements ItemClickListener 
                                 WallpaperManager wm = WallpaperManager.getInstance(this);
                                 wm.setStream(stream);
                                 stream.close();
-                                getString(R.string.Gallery102229_activity_title);
                             } catch (IOException e_1) {
                                 wallpaperPending = false;
                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)

@@ -377,7 +377,6 @@ public class Gallery102229_Content extends MivorioActivity
                         InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
-                        getString(R.string.Gallery102229_activity_title);
                         return;
                     }
                     catch (IOException ioexception)
@@ -418,7 +417,6 @@ public class Gallery102229_Content extends MivorioActivity
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getString(R.string.Gallery102229_activity_title);
                     try
                     {
                         startActivity(chooser);
@@ -441,7 +439,6 @@ public class Gallery102229_Content extends MivorioActivity
                                     InputStream stream = getResources().getAssets().open(assetPath);
                                     WallpaperManager.getInstance(this).setStream(stream);
                                     stream.close();
-                                    getString(R.string.Gallery102229_activity_title);
                                     return;
                                 }
                                 catch (IOException ioexception)
