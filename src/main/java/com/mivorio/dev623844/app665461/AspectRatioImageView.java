@@ -28,15 +28,15 @@ public class AspectRatioImageView extends ImageView {
   public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
-    // Attribute 0 is a bit mask: value 1 sets scaleWidth, value 2 sets scaleHeight, and 3 sets
+    // aspectScale is a bit mask: value 1 sets scaleWidth, value 2 sets scaleHeight, and 3 sets
     // both. When only scaleWidth is set, the width drives the height.
-    scaleWidth = (arr.getInt(0, 0) & 1) == 1;
-    scaleHeight = (arr.getInt(0, 0) & 2) == 2;
+    scaleWidth = (arr.getInt(R.styleable.AspectRatioImageView_aspectScale, 0) & 1) == 1;
+    scaleHeight = (arr.getInt(R.styleable.AspectRatioImageView_aspectScale, 0) & 2) == 2;
     // -1 means no container. Both ratios default to 1, and the ancestor walk only runs when a
     // container is set and at least one ratio differs from 1.
-    ratioContainerId = arr.getResourceId(2, -1);
-    widthRatio = arr.getFloat(3, 1);
-    heightRatio = arr.getFloat(1, 1);
+    ratioContainerId = arr.getResourceId(R.styleable.AspectRatioImageView_ratioContainer, -1);
+    widthRatio = arr.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1);
+    heightRatio = arr.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1);
 
     arr.recycle();
   }

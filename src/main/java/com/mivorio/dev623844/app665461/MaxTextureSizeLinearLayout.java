@@ -16,9 +16,9 @@ public class MaxTextureSizeLinearLayout extends LinearLayout
         setWillNotDraw(false);
     }
 
-    public MaxTextureSizeLinearLayout(Context context, AttributeSet attributeset, int i)
+    public MaxTextureSizeLinearLayout(Context context, AttributeSet attributeset, int defStyleAttr)
     {
-        super(context, attributeset, i);
+        super(context, attributeset, defStyleAttr);
         setWillNotDraw(false);
     }
 
@@ -27,7 +27,7 @@ public class MaxTextureSizeLinearLayout extends LinearLayout
     {
         super.onDraw(canvas);
         // Records the hardware canvas limits once, then stops drawing.
-        if (Build.VERSION.SDK_INT >= 14 && canvas.isHardwareAccelerated())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && canvas.isHardwareAccelerated())
         {
             TextureLimits.maxWidth = canvas.getMaximumBitmapWidth();
             TextureLimits.maxHeight = canvas.getMaximumBitmapHeight();
