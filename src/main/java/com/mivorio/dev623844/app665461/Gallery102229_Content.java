@@ -740,15 +740,14 @@ public class Gallery102229_Content extends MivorioActivity
         }
         // Toggles the shared flag and animates only the visible page. Other live fragments switch
         // without animation, and pages created later read captionsVisible in getItem.
-        captionsVisible ^= true;
+        captionsVisible = !captionsVisible;
         int currentItem = viewPager.getCurrentItem();
         setCaptionVisibility(currentItem, captionsVisible, true);
         for (int i = 0; i < this.pagerAdapter.getCount(); i++)
         {
-            PhotoPagerAdapter adapter = this.pagerAdapter;
             Fragment fragment = null;
             // Missing or collected references yield null and are skipped.
-            WeakReference<Fragment> reference = adapter.fragmentRefs.get(i);
+            WeakReference<Fragment> reference = pagerAdapter.fragmentRefs.get(i);
             if (reference != null)
             {
                 fragment = reference.get();
@@ -845,12 +844,12 @@ public class Gallery102229_Content extends MivorioActivity
     {
 
         @Override
-        public final void destroyItem(ViewGroup viewgroup, int i1, Object obj)
+        public final void destroyItem(ViewGroup container, int position, Object object)
         {
-            super.destroyItem(viewgroup, i1, obj);
+            super.destroyItem(container, position, object);
             // The key is kept and only its reference cleared, so later lookups get null for this
             // page.
-            WeakReference<Fragment> reference = fragmentRefs.get(i1);
+            WeakReference<Fragment> reference = fragmentRefs.get(position);
             if (reference != null)
             {
                 reference.clear();
@@ -864,7 +863,7 @@ public class Gallery102229_Content extends MivorioActivity
         }
 
         @Override
-        public final Fragment getItem(int i1)
+        public final Fragment getItem(int position)
         {
             Resources resources = Gallery102229_Content.this.getResources();
             if (resources != null)
@@ -874,25 +873,25 @@ public class Gallery102229_Content extends MivorioActivity
                 String captions[] = resources.getStringArray(R.array.Gallery102229_photo_captions);
                 if (files != null && titles != null && captions != null)
                 {
-                    return PhotoViewerFragment.newInstance("Gallery102229/gallery_0/" + files[i1], titles[i1], captions[i1], Gallery102229_Content.this.captionsVisible, Gallery102229_Content.this.imageCache);
+                    return PhotoViewerFragment.newInstance("Gallery102229/gallery_0/" + files[position], titles[position], captions[position], Gallery102229_Content.this.captionsVisible, Gallery102229_Content.this.imageCache);
                 }
             }
             return null;
         }
 
         @Override
-        public final Object instantiateItem(ViewGroup viewgroup, int i1)
+        public final Object instantiateItem(ViewGroup container, int position)
         {
-            Object item = super.instantiateItem(viewgroup, i1);
+            Object item = super.instantiateItem(container, position);
             if (item != null)
             {
                 PhotoViewerFragment fragment = (PhotoViewerFragment)item;
-                WeakReference<Fragment> weakreference = fragmentRefs.get(i1);
+                WeakReference<Fragment> weakreference = fragmentRefs.get(position);
                 if (weakreference != null)
                 {
                     weakreference.clear();
                 }
-                fragmentRefs.put(i1, new WeakReference<Fragment>(fragment));
+                fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
             return item;
         }
