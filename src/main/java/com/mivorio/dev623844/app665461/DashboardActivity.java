@@ -51,7 +51,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
     if (shouldShowAd()) {
       // The layout must contain R.id.contentAdLayout whenever shouldShowAd() returns true.
-      AdLoader.showBanner(this, ((LinearLayout)(findViewById(R.id.contentAdLayout))), AdSettings.Placement.CONTENT);
+      AdLoader.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
     AdLoader.notifyScreenCreated();
@@ -68,10 +68,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     final MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
     if (item != null) {
       item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-      if (item != null) {
-        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        item.setIcon(R.drawable.ic_share_black_24dp);
-      }
+      item.setIcon(R.drawable.ic_share_black_24dp);
     }
     return super.onCreateOptionsMenu(menu);
   }

@@ -71,7 +71,7 @@ public class FileAssetProvider extends ContentProvider {
   @Override
   public ParcelFileDescriptor openFile(Uri uri, String mode) {
     // Always returns null, so content is served only through openAssetFile and openTypedAssetFile.
-    return (null);
+    return null;
   }
 
   @Override
@@ -126,12 +126,8 @@ public class FileAssetProvider extends ContentProvider {
 
   @Override
   public String getType(Uri uri) {
-    String result;
-
     //Every asset is reported as JPEG
-
-    result = "image/jpeg";
-    return result;
+    return "image/jpeg";
   }
 
   @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 /**
  * Base for interstitial helpers. The runnable given to show_ runs at most once, at a point chosen
@@ -92,7 +93,7 @@ public abstract class InterstitialHelperBase
     static AudioItem pausedAudioItem;
     static boolean audioPaused;
     static Context appContext;
-    static android.support.v4.content.LocalBroadcastManager broadcastManager;
+    static LocalBroadcastManager broadcastManager;
     static AudioServiceReceiver audioReceiver;
     private Runnable onDismiss;
     boolean enabled;
@@ -114,7 +115,7 @@ public abstract class InterstitialHelperBase
                     // cleared so one item is kept.
                     if (InterstitialHelperBase.audioPaused)
                     {
-                        InterstitialHelperBase.pausedAudioItem = (AudioItem)intent.getParcelableExtra("");
+                        InterstitialHelperBase.pausedAudioItem = intent.getParcelableExtra("");
                         InterstitialHelperBase.audioPaused = false;
                     }
                     break;
