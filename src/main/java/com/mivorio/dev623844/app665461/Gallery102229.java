@@ -50,7 +50,7 @@ import java.io.OutputStream;
  */
 public class Gallery102229 extends MivorioActivity implements ItemClickListener {
 
-    private static final int FILE_SAVE_PERMISSION_REQUEST = 2;
+    static final int FILE_SAVE_PERMISSION_REQUEST = 2;
 
     /**
      * Read once when the class loads, and also checked by ThumbnailHolder to decide whether a

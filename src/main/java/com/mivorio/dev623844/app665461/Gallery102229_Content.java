@@ -467,9 +467,7 @@ public class Gallery102229_Content extends MivorioActivity
      */
     private void requestWallpaper()
     {
-        // Code 2 must match the literal in the direct request below and the check in
-        // onRequestPermissionsResult.
-        permissionRequestCode = 2;
+        permissionRequestCode = Gallery102229.FILE_SAVE_PERMISSION_REQUEST;
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -492,7 +490,7 @@ public class Gallery102229_Content extends MivorioActivity
             }
             ActivityCompat.requestPermissions(this, new String[] {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-            }, 2);
+            }, Gallery102229.FILE_SAVE_PERMISSION_REQUEST);
             return;
         }
         setWallpaper(viewPager.getCurrentItem());
@@ -770,7 +768,7 @@ public class Gallery102229_Content extends MivorioActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int grantResults[])
     {
-        if (requestCode != 2)
+        if (requestCode != Gallery102229.FILE_SAVE_PERMISSION_REQUEST)
         {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
